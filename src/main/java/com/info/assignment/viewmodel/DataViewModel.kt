@@ -1,0 +1,30 @@
+package com.info.assignment.viewmodel
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+
+import com.welvotro.sax.videoplayer.applist.model.DataResponse
+import com.welvotro.sax.videoplayer.applist.repository.DataRepository
+
+class DataViewModel : ViewModel() {
+
+    private var data: MutableLiveData<DataResponse>? = null
+    private val dataModel: DataRepository = DataRepository()
+
+    fun init() {
+        // Repeat calls keep the first LiveData, so getModel runs at most once per ViewModel.
+        if (data != null) {
+            return
+        }
+
+        data = dataModel.getModel()
+    }
+
+    /**
+     * Returns null until init has run.
+     */
+    fun getData(): MutableLiveData<DataResponse>? {
+        return data
+    }
+
+}
