@@ -62,7 +62,7 @@ class MenuActivity: AppCompatActivity(), OnItemClickListener<AppList> {
             mViewModel!!.init()
             // Updates stop once this activity is destroyed; a null applist keeps the current
             // items.
-            mViewModel!!.data!!.observe(this, Observer { response ->
+            mViewModel!!.getData()!!.observe(this, Observer { response ->
                 val applist = response.data.applist
                 if (applist != null) {
                     dataAdapter?.notifyDataChanged(applist)
