@@ -12,7 +12,7 @@ for aar in $t/aars/*.aar; do
     dir=$t/aar/$(basename "$aar" .aar)
     unzip -qo "$aar" -d "$dir"
     for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
-        [ -f "$jar" ] && unzip -qo "$jar" -d $t/classes -x 'META-INF/*'
+        [ -f "$jar" ] && unzip -qo "$jar" -d $t/classes
     done
     if [ -n "$(ls -A "$dir/res" 2>/dev/null)" ]; then
         res+=(-S "$dir/res")
