@@ -147,6 +147,7 @@ class MainActivityTest {
             grid(activity).getChildAt(row).findViewById<View>(R.id.ibPath).performClick()
             val popup = ShadowPopupMenu.getLatestPopupMenu()
             assertFalse(popup.menu.getItem(2).isVisible)
+            assertTrue(popup.menu.findItem(item).isVisible)
             shadowOf(popup).onMenuItemClickListener.onMenuItemClick(popup.menu.findItem(item))
             shadowOf(Looper.getMainLooper()).idle()
         }
