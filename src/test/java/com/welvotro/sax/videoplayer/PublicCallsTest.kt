@@ -20,6 +20,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowMediaMetadataRetriever
+import org.robolectric.shadows.util.DataSource
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
@@ -44,6 +45,10 @@ class PublicCallsTest {
         assertEquals(setOf("a.mp4:1000", "b.mp4:2000"), videos.map { it.name + ":" + it.duration }.toSet())
 
         assertTrue(Video.listVideoFiles(folder.root.resolve("a.mp4").path).isEmpty())
+
+        val notes = folder.newFile("notes.txt")
+        ShadowMediaMetadataRetriever.addException(DataSource.toDataSource(notes.absolutePath), IllegalArgumentException())
+        assertEquals(2, Video.listVideoFiles(folder.root.path).size)
 
         video("c.mp4", null)
         assertThrows(NullPointerException::class.java) { Video.listVideoFiles(folder.root.path) }

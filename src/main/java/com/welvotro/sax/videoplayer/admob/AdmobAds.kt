@@ -9,6 +9,7 @@ import com.google.android.gms.ads.InterstitialAd
 
 class AdmobAds(context: Context) {
     private lateinit var mAdView: AdView
+    private var mInterstitialAd: InterstitialAd? = null
 
     /**
      * Expects the given view's hierarchy to contain R.id.adView, which receives a fresh ad
@@ -25,14 +26,14 @@ class AdmobAds(context: Context) {
      */
     fun loadInterstitialAds(context: Context) {
         val mInterstitialAd = InterstitialAd(context)
+        this.mInterstitialAd = mInterstitialAd
         mInterstitialAd.adUnitId = context.getString(R.string.admob_interstitial_id)
         mInterstitialAd.loadAd(AdRequest.Builder().build())
     }
 
     fun showInterstitialOnClick(context: Context) {
-        val mInterstitialAd = InterstitialAd(context)
-        if (mInterstitialAd.isLoaded) {
-            mInterstitialAd.show()
+        if (mInterstitialAd?.isLoaded == true) {
+            mInterstitialAd?.show()
         }
     }
 }

@@ -38,7 +38,7 @@ class Video(val name: String, val path: String,val duration:String) : Serializab
                 MediaStore.Video.Media.DATE_TAKEN + " ASC"
             )
             // Any failure, including an empty result where moveToFirst finds no row, is printed,
-            // and the videos collected so far are returned.
+            // and the videos collected so far are returned. A row without a duration is skipped.
             try {
                 cursor!!.moveToFirst()
                 do {
@@ -47,7 +47,7 @@ class Video(val name: String, val path: String,val duration:String) : Serializab
                     val path =
                         cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA))
                     val duration =
-                        cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DURATION))
+                        cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DURATION)) ?: continue
                     vidSet.add(Video(name, path, duration))
                     // For example, 125000 ms formats as "2 min, 5 sec".
                     val milli =cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DURATION)).toLong()
@@ -57,9 +57,10 @@ class Video(val name: String, val path: String,val duration:String) : Serializab
                         TimeUnit.MILLISECONDS.toSeconds(milli) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(milli))
                     )
                 } while (cursor.moveToNext())
-                cursor.close()
             } catch (e: Exception) {
                 e.printStackTrace()
+            } finally {
+                cursor?.close()
             }
             // The list follows HashSet iteration order, not the DATE_TAKEN sort.
             return ArrayList<Video>(vidSet)
@@ -77,7 +78,13 @@ class Video(val name: String, val path: String,val duration:String) : Serializab
             if ( fList != null && fList.isNotEmpty()) {
                 for (file in fList) {
                     val retriever1 = MediaMetadataRetriever()
-                    retriever1.setDataSource(file.absolutePath)
+                    try {
+                        retriever1.setDataSource(file.absolutePath)
+                    } catch (e: Exception) {
+                        // A subfolder or an entry the retriever cannot read is skipped.
+                        retriever1.release()
+                        continue
+                    }
                     val time: String? =
                         retriever1.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
                     retriever1.release()

@@ -16,11 +16,11 @@ class FileUtils(context: Context) {
      */
     fun writeFile(context: Context, content: String) {
         try {
-            val fileLog = getLogStream(context)
-            val txt = content.toByteArray(Charset.forName("utf-8"))
-            fileLog.write(txt)
-            fileLog.flush()
-            fileLog.close()
+            getLogStream(context).use { fileLog ->
+                val txt = content.toByteArray(Charset.forName("utf-8"))
+                fileLog.write(txt)
+                fileLog.flush()
+            }
         } catch (e: Exception) {
             e.printStackTrace()
         }
