@@ -75,8 +75,8 @@ class MainActivity : AppCompatActivity(), OnItemClickListener<Video> {
     }
 
     private fun setVideoList() {
-        val recy = findViewById<RecyclerView>(R.id.recyclerView)
-        recy.layoutManager = GridLayoutManager(this@MainActivity, 2)
+        val recyclerView = findViewById<RecyclerView>(R.id.recyclerView)
+        recyclerView.layoutManager = GridLayoutManager(this@MainActivity, 2)
 
         // With no media, the empty card stays visible and videoAdapter stays null, so the grid
         // gets no adapter.
@@ -87,8 +87,7 @@ class MainActivity : AppCompatActivity(), OnItemClickListener<Video> {
         }
         videoAdapter?.setListener(this)
 
-        val recyc = findViewById<RecyclerView>(R.id.recyclerView)
-        recyc.adapter = videoAdapter
+        recyclerView.adapter = videoAdapter
     }
 
     override fun onRequestPermissionsResult(
@@ -98,7 +97,7 @@ class MainActivity : AppCompatActivity(), OnItemClickListener<Video> {
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
 
-        if (requestCode == 101) {
+        if (requestCode == MultipleRuntimePermission(this).checkPermissionRuntime) {
             when {
                 // If any permission is denied, the list stays empty. The explanation dialog
                 // appears only while the system still permits a rationale for at least one
