@@ -77,17 +77,17 @@ class Video(val name: String, val path: String,val duration:String) : Serializab
             val fList: Array<File>? = directory.listFiles()
             if ( fList != null && fList.isNotEmpty()) {
                 for (file in fList) {
-                    val retriever1 = MediaMetadataRetriever()
+                    val retriever = MediaMetadataRetriever()
                     try {
-                        retriever1.setDataSource(file.absolutePath)
+                        retriever.setDataSource(file.absolutePath)
                     } catch (e: Exception) {
                         // A subfolder or an entry the retriever cannot read is skipped.
-                        retriever1.release()
+                        retriever.release()
                         continue
                     }
                     val time: String? =
-                        retriever1.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
-                    retriever1.release()
+                        retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
+                    retriever.release()
 
                     if (file.isFile) {
                         // A file with no duration metadata throws here and ends the whole listing.
