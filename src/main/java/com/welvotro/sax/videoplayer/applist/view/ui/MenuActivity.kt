@@ -76,26 +76,26 @@ class MenuActivity: AppCompatActivity(), OnItemClickListener<AppList> {
     // rate us click
     fun rateUsView(v: View) {
         Utility.launchMarket(this@MenuActivity)
-        loadInterstitialAd()
+        showInterstitialAd()
     }
 
     //start click
     fun startView(v: View) {
         startActivity(Intent(this@MenuActivity, MainActivity::class.java))
         finish()
-        loadInterstitialAd()
+        showInterstitialAd()
     }
 
     //policy privacy click
     fun policyView(v: View) {
         Utility.privacyPolicy(this@MenuActivity)
-        loadInterstitialAd()
+        showInterstitialAd()
     }
 
     /**
      * Shows the ad only if loading has finished; otherwise the click goes on with no ad.
      */
-    private fun loadInterstitialAd() {
+    private fun showInterstitialAd() {
         if (mInterstitialAd.isLoaded) {
             mInterstitialAd.show()
         }
