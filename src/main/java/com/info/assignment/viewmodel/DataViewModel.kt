@@ -9,7 +9,7 @@ import com.welvotro.sax.videoplayer.applist.repository.DataRepository
 class DataViewModel : ViewModel() {
 
     private var data: MutableLiveData<DataResponse>? = null
-    private val dataModel: DataRepository = DataRepository()
+    private val dataRepository: DataRepository = DataRepository()
 
     fun init() {
         // Repeat calls keep the first LiveData, so getModel runs at most once per ViewModel.
@@ -17,7 +17,7 @@ class DataViewModel : ViewModel() {
             return
         }
 
-        data = dataModel.getModel()
+        data = dataRepository.getModel()
     }
 
     /**
