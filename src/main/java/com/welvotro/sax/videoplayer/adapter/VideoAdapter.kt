@@ -6,7 +6,6 @@ import android.view.LayoutInflater
 import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
-import android.widget.ImageButton
 import android.widget.ImageView
 import android.widget.PopupMenu
 import android.widget.TextView
@@ -118,8 +117,6 @@ class VideoAdapter(private val videoList: ArrayList<Video>) :
         fun bindItems(video: Video) {
             val imageView = itemView.findViewById<ImageView>(R.id.imageView)
             val textView = itemView.findViewById<TextView>(R.id.tvName)
-            val imgBtPlay = itemView.findViewById<ImageButton>(R.id.imgBtPlay)
-            val ibPath = itemView.findViewById<ImageButton>(R.id.ibPath)
 
             // Glide loads the thumbnail straight from the video's file path, centre-cropped to the
             // image view.
